@@ -264,7 +264,7 @@ public class VideoDescriptiuonActivity extends BaseActivity implements  TJPlacem
                 imgVideoThumb.getLayoutParams().width = width;
             } else {
                 imgVideoThumb.getLayoutParams().height = height;
-                imgVideoThumb.getLayoutParams().width = (int) (height * diff);
+                imgVideoThumb.getLayoutParams().width = (int) (height / diff);
             }
 
             imgVideoThumb.setImageBitmap(bmap);

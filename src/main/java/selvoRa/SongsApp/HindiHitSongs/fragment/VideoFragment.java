@@ -170,6 +170,7 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
                 return handled;
             }
         });
+        if (currentPage == 0) callVideoListApi();
         return rootView;
     }
 

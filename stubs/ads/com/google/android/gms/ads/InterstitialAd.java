@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's interstitial, which no registry here serves.
+ * It serves no ad: it is never loaded, so show() is never reached.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
