@@ -161,6 +161,7 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
                     text = v.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         currentPage = 0;
+                        isLastPage = false;
                         activity.app.list.clear();
                         callVideoListApi();
                         hideKeyboard(getActivity());
