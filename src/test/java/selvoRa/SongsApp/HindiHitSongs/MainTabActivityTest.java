@@ -19,7 +19,9 @@ import selvoRa.SongsApp.HindiHitSongs.activities.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,18 @@ public class MainTabActivityTest {
         pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void categoryChosenAfterRotationReloadsVideos() throws Exception {
+        Screens.useStubServer();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        final MainTabActivity activity = controller.recreate().get();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.sendBroadcast(new Intent(App.FRAGMENTSELECTION).putExtra("id", "12").putExtra("title", "Unplugged"));
+        Screens.waitFor(() -> activity.app.list.size() == 4);
+        assertEquals("Unplugged", activity.ivTitelToolbar.getText().toString());
     }
 
     private static void pressDialogButton(int which) {

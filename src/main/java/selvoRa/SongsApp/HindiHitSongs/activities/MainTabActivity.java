@@ -350,7 +350,8 @@ public class MainTabActivity extends BaseActivity {
     /**
      * Builds the pager pages. getItem also stores each new page in the activity fields, so
      * videoFragment and favouriteFragment stay null until the pager first creates that page. Later
-     * calls, after a page is dropped, replace the stored instance.
+     * calls, after a page is dropped, replace the stored instance. Pages that the pager restores after
+     * the activity is recreated, without getItem, store themselves in their onCreate.
      */
     class PagerAdapter extends FragmentStatePagerAdapter {
         int mNumOfTabs;

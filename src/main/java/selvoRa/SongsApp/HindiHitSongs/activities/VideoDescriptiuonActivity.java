@@ -197,9 +197,13 @@ public class VideoDescriptiuonActivity extends BaseActivity implements  TJPlacem
                                 app.list.get(i).isFavourite = "0";
                             }
                         }
-                        // On a tab other than 0, position must index app.listfav, because that
-                        // entry is removed by index rather than by songId.
-                        app.listfav.remove(position);
+                        // A re-added favourite sits at the end of app.listfav, so the entry is
+                        // found by songId rather than by position.
+                        for (int i = app.listfav.size() - 1; i >= 0; i--) {
+                            if (app.listfav.get(i).songId.equals(latestModel.songId)) {
+                                app.listfav.remove(i);
+                            }
+                        }
                         Toast.makeText(VideoDescriptiuonActivity.this, latestModel.title
                                 + " has been removed from Favourite", Toast.LENGTH_SHORT).show();
                     }

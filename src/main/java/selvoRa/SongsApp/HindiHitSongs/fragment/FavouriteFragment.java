@@ -22,6 +22,12 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.onFa
     public TextView tvNoItem;
     public VideoAdapter mAdapter;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity.favouriteFragment = this;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

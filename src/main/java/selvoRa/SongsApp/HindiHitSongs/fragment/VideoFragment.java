@@ -94,6 +94,7 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity.videoFragment = this;
 
         id = getArguments().getString("id");
         title = getArguments().getString("title");
@@ -112,6 +113,16 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @Nullable
@@ -163,6 +174,7 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
                         currentPage = 0;
                         isLastPage = false;
                         activity.app.list.clear();
+                        mAdapter.notifyDataSetChanged();
                         callVideoListApi();
                         hideKeyboard(getActivity());
                         handled = true;
@@ -326,6 +338,8 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mAdapter.notifyDataSetChanged();
+                        nofoundStatus();
                     }
                 }
                 AppUtils.removeSimpleProgressDialog();
