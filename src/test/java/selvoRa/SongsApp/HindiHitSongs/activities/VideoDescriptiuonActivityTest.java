@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDescriptiuonActivityTest {
@@ -79,26 +75,5 @@ public class VideoDescriptiuonActivityTest {
         ImageView thumb = (ImageView) activity.findViewById(R.id.imgVideoThumb);
         assertEquals(160, thumb.getLayoutParams().height);
         assertEquals(213, thumb.getLayoutParams().width);
-    }
-
-    @Test
-    public void favouritesTabUnfavouriteAgainRemovesThatSongOnly() throws Exception {
-        MainTabActivity main = Screens.startMain();
-        for (int i = 0; i < 3; i++) {
-            main.db.insertMessage(main.app.list.get(i));
-        }
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        main.favouriteFragment.onItemVideoClick(0);
-        VideoDescriptiuonActivity activity = Robolectric.buildActivity(VideoDescriptiuonActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        View favourite = activity.findViewById(R.id.imgFavourite);
-        favourite.performClick();
-        favourite.performClick();
-        favourite.performClick();
-        ArrayList<String> songIds = new ArrayList<>();
-        for (LatestModel video : main.app.listfav) {
-            songIds.add(video.songId);
-        }
-        assertEquals(Arrays.asList(main.app.list.get(1).songId, main.app.list.get(2).songId), songIds);
     }
 }

@@ -70,11 +70,20 @@ public class FavouriteFragmentTest {
         assertEquals("1", video.isFavourite);
         assertEquals(video.songId, activity.db.isAvalable(video.songId));
 
+        LatestModel other = activity.app.list.get(5);
+        activity.db.insertMessage(other);
         selectTab(activity, 1);
-        openDetails(activity.app.listfav.get(0), 0).findViewById(R.id.imgFavourite).performClick();
-        assertEquals(0, activity.app.listfav.size());
+        View mark = openDetails(activity.app.listfav.get(0), 0).findViewById(R.id.imgFavourite);
+        mark.performClick();
+        assertEquals(1, activity.app.listfav.size());
         assertEquals("", activity.db.isAvalable(video.songId));
         assertEquals("0", video.isFavourite);
+
+        // Added again at the end and removed again: the same song goes, not the one at its old place.
+        mark.performClick();
+        mark.performClick();
+        assertEquals(1, activity.app.listfav.size());
+        assertEquals(other.songId, activity.app.listfav.get(0).songId);
     }
 
     private static VideoDescriptiuonActivity openDetails(LatestModel video, int position) {
