@@ -136,7 +136,6 @@ public class VideoDescriptiuonActivity extends BaseActivity implements  TJPlacem
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // 16:9 thumbnail area
         imgVideoThumb.getLayoutParams().height = (int) (width * 0.5625);
         imgVideoThumb.getLayoutParams().width = width;

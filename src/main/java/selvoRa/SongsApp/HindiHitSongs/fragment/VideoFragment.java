@@ -282,10 +282,9 @@ public class VideoFragment extends BaseFragment implements VideoAdapter.onFavour
     @Override
     public void onItemVideoClick(int position) {
         this.position = position;
-        App app = this.activity.app;
         App.screenindex = 1;
         getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
-        this.app.adDisplay(true);
+        app.adDisplay(true);
     }
 
     @Override
