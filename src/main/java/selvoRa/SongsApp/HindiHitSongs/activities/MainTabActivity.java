@@ -364,32 +364,31 @@ public class MainTabActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
 
-            // This local shadows the activity field of the same name. Any position other than 0 or
-            // 1 returns null.
-            BaseFragment videoFragment = null;
+            // Any position other than 0 or 1 returns null.
+            BaseFragment fragment = null;
             Bundle bd = new Bundle();
             switch (position) {
                 case 0:
-                    MainTabActivity.this.videoFragment = new VideoFragment();
+                    videoFragment = new VideoFragment();
                     // The first page starts with the same "id" and "title" keys that the broadcast
                     // receiver passes to reloadData.
                     bd.putString("id", "129");
                     bd.putString("title", "All");
-                    MainTabActivity.this.videoFragment.setArguments(bd);
-                    videoFragment = MainTabActivity.this.videoFragment;
+                    videoFragment.setArguments(bd);
+                    fragment = videoFragment;
                     break;
                 case 1:
                     favouriteFragment = new FavouriteFragment();
                     // The favourites page receives an empty bundle.
                     favouriteFragment.setArguments(bd);
-                    videoFragment = favouriteFragment;
+                    fragment = favouriteFragment;
                     break;
 
                 default:
                     break;
             }
 
-            return videoFragment;
+            return fragment;
         }
 
         @Override
